@@ -1,0 +1,5 @@
+package iot.editor.docxs.iap.call_back;
+
+public interface changeScreen {
+    public void onChangeScreen();
+}
