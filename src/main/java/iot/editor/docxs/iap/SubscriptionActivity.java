@@ -104,7 +104,6 @@ public class SubscriptionActivity extends FragmentActivity implements View.OnCli
 
             }
         });
-        billingProcessor.connect(this);
         billingProcessor.initialize();
     }
 

@@ -17,6 +17,13 @@ public class ProStatusManager implements BillingHelper.BillingListener {
     private boolean proFlag;
     private boolean proFlagSynced;
 
+    /** Starts from the saved "pro" setting, so the views show the state at once */
+    public ProStatusManager(ExplorerActivity activity) {
+        this.activity = activity;
+        billing = new BillingHelper(activity, this);
+        setProState(activity.getSharedPreferences("PRO_SETTINGS", activity.MODE_PRIVATE).getBoolean("PRO", false));
+    }
+
     private void checkProStatus(PurchaseDetails purchase)
     {
         boolean hasPro = hasProPurchase(purchase, "test_pro_monthly") || hasProPurchase(purchase, "test_pro_monthly");

@@ -1,0 +1,5 @@
+package com.zalratec.document.pro.interf;
+
+public interface onBackFragment {
+    boolean onBackStorage();
+}

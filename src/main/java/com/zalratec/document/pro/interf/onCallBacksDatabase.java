@@ -1,0 +1,11 @@
+package com.zalratec.document.pro.interf;
+
+public interface onCallBacksDatabase {
+    void onAddFavorite();
+
+    void onDeleteFavorite();
+
+    void onAddRecent();
+
+    void onDeleteRecent();
+}
