@@ -71,7 +71,8 @@ public class ListDocumentAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return mListDocument != null ? mListDocument.size() : 0;
+        // The ad row, when shown, is one more row.
+        return mListDocument != null ? mListDocument.size() + (getItemViewType(AD) == AD ? 1 : 0) : 0;
     }
 
     @Override
@@ -81,7 +82,8 @@ public class ListDocumentAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) == AD) {
             AdHolder(viewHolder);
         } else {
-            ItemHolder(viewHolder, position);
+            // Rows after the ad row show the document one index back.
+            ItemHolder(viewHolder, getItemViewType(AD) == AD && position > AD ? position - 1 : position);
         }
     }
 

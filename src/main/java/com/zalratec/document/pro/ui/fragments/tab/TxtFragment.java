@@ -86,10 +86,10 @@ public class TxtFragment extends BaseNewFragment implements ListDocumentAdapter.
             if (ListFileDocument.listAllTxt.size() > 0) {
                 mListDocument.addAll(ListFileDocument.listAllTxt);
                 try {
-                    // Sorts by file size, compared as text
+                    // Sorts by file size, smallest first
                     Collections.sort(mListDocument, new Comparator< File >() {
                         public int compare(File obj1, File obj2) {
-                            return String.valueOf(obj1.length()).compareTo(String.valueOf(obj2.length()));
+                            return Long.compare(obj1.length(), obj2.length());
                         }
                     });
                 } catch (Exception e) {
