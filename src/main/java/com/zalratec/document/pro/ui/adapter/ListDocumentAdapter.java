@@ -71,8 +71,8 @@ public class ListDocumentAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The ad row, when shown, is one more row.
-        return mListDocument != null ? mListDocument.size() + (getItemViewType(AD) == AD ? 1 : 0) : 0;
+        // The ad row, shown once the list reaches index AD, is one more row.
+        return mListDocument != null ? mListDocument.size() + (getItemViewType(AD) == AD && mListDocument.size() >= AD ? 1 : 0) : 0;
     }
 
     @Override
