@@ -88,7 +88,7 @@ public class CreateFileDialog extends Dialog implements View.OnClickListener {
         } else {
             extension = "docx";
         }
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS);
         File file = new File(folder, name + "." + extension);
         if (file.exists()) {
             edtName.setError(activity.getString(R.string.error_name_exists));

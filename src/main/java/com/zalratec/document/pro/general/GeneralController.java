@@ -163,7 +163,7 @@ public class GeneralController {
      * folder; HomeActivity rebuilds itself on request code 4369. OCR keeps the photo like Scanner.
      */
     public static void addCamera(String action, Activity activity) {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS);
         folder.mkdirs();
         File photo = new File(folder, action + "_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
