@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,11 +28,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app under Robolectric: storage files, the main looper, screens and their rows. */
@@ -69,6 +72,14 @@ public final class AppHarness {
     /** HomeActivity as the app starts it, with storage access granted, once the scan is shown. */
     public static HomeActivity startHome(Intent intent) {
         grantStorage();
+        try {
+            // FileProvider keeps the storage root of the first test; each test has its own.
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         ViewPager pager = home.findViewById(R.id.vp_main_screen);
         idleUntil(() -> pager.getAdapter() != null);
