@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -136,6 +137,16 @@ public final class AppHarness {
 
     public static HomeActivity startHome() {
         return startHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+    }
+
+    /** The home page of that class. */
+    public static <T extends Fragment> T page(HomeActivity home, Class<T> type) {
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     /** The dialog of that class that is showing now, or null. */

@@ -23,7 +23,6 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.document.engine.ViewerActivity;
@@ -54,16 +53,11 @@ public class DocumentActionsTest {
 
     /** The list of document tab 0 to 3 (Word, PDF, PowerPoint, text), laid out. */
     static RecyclerView tabList(HomeActivity home, int tab) {
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof DocumentFragments) {
-                RecyclerView list = page.getChildFragmentManager().getFragments().get(tab).getView()
-                        .findViewById(R.id.rv_all_list_docs_document);
-                list.measure(0, 0);
-                list.layout(0, 0, 360, 2000);
-                return list;
-            }
-        }
-        throw new AssertionError("no documents page");
+        RecyclerView list = AppHarness.page(home, DocumentFragments.class).getChildFragmentManager().getFragments().get(tab)
+                .getView().findViewById(R.id.rv_all_list_docs_document);
+        list.measure(0, 0);
+        list.layout(0, 0, 360, 2000);
+        return list;
     }
 
     /** Starts the viewer the app asked for, after checking it was asked for that file. */

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalratec.document.pro.general.GeneralController;
@@ -137,12 +136,7 @@ public class DrawerAndToolbarTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         HomeActivity home = AppHarness.startHome();
         home.findViewById(R.id.zui_fourth_avatar).performClick();
-        MoreAppFragments more = null;
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof MoreAppFragments) {
-                more = (MoreAppFragments) page;
-            }
-        }
+        MoreAppFragments more = AppHarness.page(home, MoreAppFragments.class);
         RecyclerView list = more.getView().findViewById(R.id.rv_more_app);
         assertEquals(Arrays.asList("PDF Scanner", "Excel Viewer", "Text Editor"), AppHarness.rows(list, R.id.tv_name_app));
         assertEquals(Arrays.asList("Install", "Install", "Uninstall"), AppHarness.rows(list, R.id.btn_more_app));

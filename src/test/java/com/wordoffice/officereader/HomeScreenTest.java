@@ -46,12 +46,8 @@ public class HomeScreenTest {
     /** The four document tabs of page 0, each with the names it lists. */
     static List<List<String>> documentTabs(HomeActivity home) {
         List<List<String>> tabs = new ArrayList<>();
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof DocumentFragments) {
-                for (Fragment tab : page.getChildFragmentManager().getFragments()) {
-                    tabs.add(AppHarness.rows((RecyclerView) tab.getView().findViewById(R.id.rv_all_list_docs_document), R.id.tv_name_music));
-                }
-            }
+        for (Fragment tab : AppHarness.page(home, DocumentFragments.class).getChildFragmentManager().getFragments()) {
+            tabs.add(AppHarness.rows((RecyclerView) tab.getView().findViewById(R.id.rv_all_list_docs_document), R.id.tv_name_music));
         }
         return tabs;
     }
@@ -72,12 +68,8 @@ public class HomeScreenTest {
     @Test
     public void emptyStorageShowsNoFileView() {
         HomeActivity home = AppHarness.startHome();
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof DocumentFragments) {
-                for (Fragment tab : page.getChildFragmentManager().getFragments()) {
-                    assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.ln_no_file).getVisibility());
-                }
-            }
+        for (Fragment tab : AppHarness.page(home, DocumentFragments.class).getChildFragmentManager().getFragments()) {
+            assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.ln_no_file).getVisibility());
         }
     }
 

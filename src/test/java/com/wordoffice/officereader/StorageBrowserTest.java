@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -59,19 +58,10 @@ public class StorageBrowserTest {
     private StorageFragments openStorage() {
         home = AppHarness.startHome();
         home.findViewById(R.id.ln_storage_main_act).performClick();
-        StorageFragments storage = (StorageFragments) page(StorageFragments.class);
+        StorageFragments storage = AppHarness.page(home, StorageFragments.class);
         list = storage.getView().findViewById(R.id.lv_all_file_manager);
         AppHarness.idleUntil(() -> list.getAdapter() != null);
         return storage;
-    }
-
-    private Fragment page(Class<?> type) {
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(page)) {
-                return page;
-            }
-        }
-        throw new AssertionError("no page " + type);
     }
 
     private List<String> listed() {
@@ -133,7 +123,7 @@ public class StorageBrowserTest {
         DocumentActionsTest.openedViewer(home, third);
 
         home.findViewById(R.id.zui_system_message_text).performClick();
-        RecentFragment recent = (RecentFragment) page(RecentFragment.class);
+        RecentFragment recent = AppHarness.page(home, RecentFragment.class);
         RecyclerView recentList = recent.getView().findViewById(R.id.rv_all_list_docs_document);
         assertEquals(Arrays.asList("three.docx", "two.pdf", "one.pdf"), AppHarness.rows(recentList, R.id.tv_name_music));
 

@@ -22,7 +22,6 @@ import com.document.engine.ViewerActivity;
 import com.wordoffice.officereader.R;
 import com.zalratec.document.pro.ui.activities.HomeActivity;
 import com.zalratec.document.pro.ui.dialog.DeleteFileDialog;
-import com.zalratec.document.pro.ui.dialog.PermissionDialog;
 import com.zalratec.document.pro.ui.load_file.ListFileDocument;
 
 import java.io.File;
@@ -142,20 +141,12 @@ public class GeneralController {
             addCamera(action, activity);
             return;
         }
-        final PermissionDialog dialog = new PermissionDialog(activity);
-        dialog.setOnListenerPermission(new PermissionDialog.onListenerPermission() {
+        PermissionUtils.explainThenAsk(activity, new Runnable() {
             @Override
-            public void onCancel() {
-                dialog.dismiss();
-            }
-
-            @Override
-            public void onAccept() {
-                dialog.dismiss();
+            public void run() {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, requestCode);
             }
         });
-        dialog.show();
     }
 
     /**

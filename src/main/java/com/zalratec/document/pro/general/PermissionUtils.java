@@ -35,22 +35,34 @@ public class PermissionUtils {
                     == PackageManager.PERMISSION_GRANTED;
         }
         if (!granted) {
-            final PermissionDialog dialog = new PermissionDialog(activity);
-            dialog.setOnListenerPermission(new PermissionDialog.onListenerPermission() {
+            explainThenAsk(activity, new Runnable() {
                 @Override
-                public void onCancel() {
-                    dialog.dismiss();
-                }
-
-                @Override
-                public void onAccept() {
-                    dialog.dismiss();
+                public void run() {
                     funcRequestPer(2457, activity);
                 }
             });
-            dialog.show();
         }
         return granted;
+    }
+
+    /**
+     * PermissionDialog explains; Accept runs ask, Cancel only closes.
+     */
+    static void explainThenAsk(Activity activity, final Runnable ask) {
+        final PermissionDialog dialog = new PermissionDialog(activity);
+        dialog.setOnListenerPermission(new PermissionDialog.onListenerPermission() {
+            @Override
+            public void onCancel() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onAccept() {
+                dialog.dismiss();
+                ask.run();
+            }
+        });
+        dialog.show();
     }
 
     public static void funcRequestPer(int requestCode, Activity activity) {
