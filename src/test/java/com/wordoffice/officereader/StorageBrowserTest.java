@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +69,9 @@ public class StorageBrowserTest {
         return AppHarness.rows(list, R.id.tv_name_folder);
     }
 
+    /** Native graphics, so that Glide fails to decode n.csv and loads its error icon. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void browsingEntersAFolderAndBackGoesUpThenToTheExitFlow() throws Exception {
         AppHarness.write("sub/inner.docx", "in");
         AppHarness.write("a.docx", "a");
