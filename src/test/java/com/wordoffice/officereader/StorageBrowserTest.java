@@ -2,6 +2,7 @@ package com.wordoffice.officereader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import com.file.storage.manager.model.FileManagerModel;
 import com.file.storage.manager.query.ExtensionFilter;
 import com.zalratec.document.pro.general.StorageDatabase;
 import com.zalratec.document.pro.ui.activities.HomeActivity;
+import com.zalratec.document.pro.ui.dialog.ExitAppDialog;
 import com.zalratec.document.pro.ui.fragments.RecentFragment;
 import com.zalratec.document.pro.ui.fragments.StorageFragments;
 import com.zalratec.document.pro.ui.dialog.MenuFileDialog;
@@ -85,7 +87,16 @@ public class StorageBrowserTest {
         List<String> root = Arrays.asList("sub", "a.docx", "n.csv");
         assertEquals(root, listed());
         list.performItemClick(null, 0, 0);
-        assertEquals(Arrays.asList("..", "inner.docx"), listed());
+        List<String> sub = Arrays.asList("..", "inner.docx");
+        assertEquals(sub, listed());
+        // On another page, back is the exit flow and the storage page stays in its folder.
+        home.findViewById(R.id.zui_conversation_view).performClick();
+        home.onBackPressed();
+        ExitAppDialog exit = AppHarness.shown(ExitAppDialog.class);
+        assertNotNull(exit);
+        exit.dismiss();
+        assertEquals(sub, listed());
+        home.findViewById(R.id.ln_storage_main_act).performClick();
         home.onBackPressed();
         assertEquals(root, listed());
 

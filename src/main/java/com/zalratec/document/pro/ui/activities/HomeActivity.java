@@ -725,9 +725,9 @@ public class HomeActivity extends BaseDocumentActivity implements View.OnClickLi
     }
 
     /**
-     * Back order: close the drawer, then let a visible storage page step back through its own
-     * navigation, then fall to funcExitApp. onBackStorage returning false means it had nothing
-     * left to go back to. Any exception simply finishes the activity.
+     * Back order: close the drawer, then let the storage page, when it is the current page, step
+     * back through its own navigation, then fall to funcExitApp. onBackStorage returning false
+     * means it had nothing left to go back to. Any exception simply finishes the activity.
      */
     @Override
     public void onBackPressed() {
@@ -736,7 +736,7 @@ public class HomeActivity extends BaseDocumentActivity implements View.OnClickLi
                 drawerHome.closeDrawer(Gravity.LEFT);
             } else {
                 if (storageFragments != null) {
-                    if (storageFragments.isVisible()) {
+                    if (vpMain.getCurrentItem() == 1) {
                         if (!storageFragments.onBackStorage()) {
                             funcExitApp();
                         }
