@@ -90,7 +90,7 @@ public class RunApp {
             home.findViewById(tabViews[page]).performClick();
             long end = System.currentTimeMillis() + 300;
             AppHarness.idleUntil(() -> System.currentTimeMillis() > end);
-            Fragment fragment = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+            Fragment fragment = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(page);
             System.out.println("page " + page + " (" + pages[page] + ")");
             if (fragment instanceof DocumentFragments) {
                 String[] tabs = {"Word", "PDF", "PowerPoint", "Text"};

@@ -5,10 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.file.storage.manager.model.DialogConfigs;
@@ -18,6 +26,7 @@ import com.file.storage.manager.query.ExtensionFilter;
 import com.zalratec.document.pro.general.StorageDatabase;
 import com.zalratec.document.pro.ui.activities.HomeActivity;
 import com.zalratec.document.pro.ui.dialog.ExitAppDialog;
+import com.zalratec.document.pro.ui.dialog.PermissionDialog;
 import com.zalratec.document.pro.ui.fragments.RecentFragment;
 import com.zalratec.document.pro.ui.fragments.StorageFragments;
 import com.zalratec.document.pro.ui.dialog.MenuFileDialog;
@@ -25,10 +34,12 @@ import com.zalratec.document.pro.ui.dialog.MenuFileDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +71,10 @@ public class StorageBrowserTest {
 
     private StorageFragments openStorage() {
         home = AppHarness.startHome();
+        return openStoragePage();
+    }
+
+    private StorageFragments openStoragePage() {
         home.findViewById(R.id.ln_storage_main_act).performClick();
         StorageFragments storage = AppHarness.page(home, StorageFragments.class);
         list = storage.getView().findViewById(R.id.lv_all_file_manager);
@@ -108,6 +123,33 @@ public class StorageBrowserTest {
         ViewPager pager = home.findViewById(R.id.vp_main_screen);
         home.onBackPressed();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** Access granted from the permission dialog: the rescan's new pages are the ones shown. */
+    @Test
+    public void afterAccessIsGrantedTheRescannedPagesAreShown() throws Exception {
+        AppHarness.write("sub/inner.docx", "in");
+        AppHarness.grantStorage();
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAppOpsManager ops = shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE));
+        ops.setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHarness.shown(PermissionDialog.class).findViewById(R.id.btn_oke_dialog_permission).performClick();
+        Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
+        ops.setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        AppHarness.write("late.docx", "late");
+        ViewPager pager = home.findViewById(R.id.vp_main_screen);
+        AppHarness.idleUntil(() -> pager.getAdapter() != null);
+        PagerAdapter first = pager.getAdapter();
+        shadowOf(home).receiveResult(asked, Activity.RESULT_OK, null);
+        AppHarness.idleUntil(() -> pager.getAdapter() != first);
+
+        assertEquals(Arrays.asList("inner.docx", "late.docx"), HomeScreenTest.documentTabs(home).get(0));
+        openStoragePage();
+        list.performItemClick(null, 0, 0);
+        home.onBackPressed();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(Arrays.asList("sub", "late.docx"), listed());
     }
 
     @Test
