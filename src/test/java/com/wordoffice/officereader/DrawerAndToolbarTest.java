@@ -151,5 +151,11 @@ public class DrawerAndToolbarTest {
         ShadowActivity.IntentForResult uninstall = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_DELETE, uninstall.intent.getAction());
         assertEquals(HomeActivity.UNINSTALL_REQUEST_CODE, uninstall.requestCode);
+        assertTrue(uninstall.intent.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false));
+        shadowOf(home.getPackageManager()).deletePackage("com.wordoffice.texteditor");
+        shadowOf(home).receiveResult(uninstall.intent, Activity.RESULT_OK, null);
+        list.measure(0, 0);
+        list.layout(0, 0, 360, 1000);
+        assertEquals("Install", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_more_app)).getText().toString());
     }
 }

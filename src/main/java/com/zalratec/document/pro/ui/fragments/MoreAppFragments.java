@@ -60,8 +60,9 @@ public class MoreAppFragments extends BaseNewFragment {
 
     private void onClickApp(String appPackage) {
         if (GeneralController.isPackageInstalled(appPackage, getActivity().getPackageManager())) {
-            getActivity().startActivityForResult(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + appPackage)),
-                    HomeActivity.UNINSTALL_REQUEST_CODE);
+            // The uninstaller gives its result (RESULT_OK once removed) only when asked for it.
+            getActivity().startActivityForResult(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + appPackage))
+                    .putExtra(Intent.EXTRA_RETURN_RESULT, true), HomeActivity.UNINSTALL_REQUEST_CODE);
         } else {
             packageName = appPackage;
             getActivity().startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage)),
