@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Process;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -29,6 +30,11 @@ import com.zalratec.document.pro.ui.dialog.PermissionDialog;
 import com.zalratec.document.pro.ui.fragments.RecentFragment;
 import com.zalratec.document.pro.ui.fragments.StorageFragments;
 import com.zalratec.document.pro.ui.dialog.MenuFileDialog;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +128,54 @@ public class StorageBrowserTest {
         ViewPager pager = home.findViewById(R.id.vp_main_screen);
         home.onBackPressed();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** The grid, laid out once, shows the folder that the list entered. */
+    @Test
+    public void aFolderEnteredFromTheListIsWhatTheGridShows() throws Exception {
+        AppHarness.write("sub/inner.docx", "in");
+        AppHarness.write("a.docx", "a");
+        View toggle = openStorage().getView().findViewById(R.id.search_mag_icon);
+        RecyclerView grid = home.findViewById(R.id.rv_grid);
+        toggle.performClick();
+        assertEquals(Arrays.asList("sub", "a.docx"), laidOut(grid));
+        toggle.performClick();
+        list.performItemClick(null, 0, 0);
+        toggle.performClick();
+        assertEquals(Arrays.asList("..", "inner.docx"), laidOut(grid));
+    }
+
+    private static List<String> laidOut(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 360, 640);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_name_file_detail)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Back while the first scan waits to be shown leaves the page; the app stays and the scan shows. */
+    @Test
+    public void backBeforeTheFirstScanIsShownGoesToTheFirstPage() throws Exception {
+        AppHarness.write("sub/inner.docx", "in");
+        TestScheduler main = new TestScheduler();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> main);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            home = AppHarness.startHome();
+            home.findViewById(R.id.ln_storage_main_act).performClick();
+            home.onBackPressed();
+            assertFalse(home.isFinishing());
+            assertEquals(0, ((ViewPager) home.findViewById(R.id.vp_main_screen)).getCurrentItem());
+            main.triggerActions();
+        } finally {
+            RxAndroidPlugins.reset();
+            RxJavaPlugins.reset();
+        }
+        openStoragePage();
+        assertEquals(Collections.singletonList("sub"), listed());
     }
 
     /** Access granted from the permission dialog: the rescan's new pages are the ones shown. */

@@ -74,6 +74,8 @@ public class StorageAdapter extends BaseAdapter {
         else
             convertView.setAnimation(AnimationUtils.loadAnimation(context, io.org.sdk.R.anim.unmarked_item_animation));
 
+        // A load still running for the file this recycled row showed before must not land here.
+        Glide.with(context).clear(viewHolder.type_icon);
         if (_item.isDirectory()) {
             viewHolder.type_icon.setImageResource(io.org.sdk.R.drawable.ic_folder);
             // Directories clear the size text, which a recycled file row would otherwise still

@@ -154,9 +154,10 @@ public class StorageFragments extends BaseNewFragment implements AdapterView.OnI
                         mDisposable.dispose();
                     }
 
-                    // Any failure during the scan shows the no-file layout.
+                    // Any failure during the scan hides the spinner and shows the no-file layout.
                     @Override
                     public void onError(Throwable e) {
+                        pbLoading.setVisibility(View.GONE);
                         lnNoFile.setVisibility(View.VISIBLE);
                     }
 
@@ -197,9 +198,9 @@ public class StorageFragments extends BaseNewFragment implements AdapterView.OnI
                             tDirPath.setText(mSelectFile.getAbsolutePath());
 
                             fileManagerModels.clear();
-                            // The root test compares folder names only. No parent row is added at
-                            // root, so the user cannot go above it.
-                            if (!mSelectFile.getName().equals(properties.root.getName())) {
+                            // The root test compares full paths. No parent row is added at root, so
+                            // the user cannot go above it.
+                            if (!mSelectFile.getAbsolutePath().equals(properties.root.getAbsolutePath())) {
                                 FileManagerModel fileManagerModel = new FileManagerModel();
                                 fileManagerModel.setFilename(getString(R.string.label_parent_dir));
                                 fileManagerModel.setDirectory(true);
@@ -293,8 +294,8 @@ public class StorageFragments extends BaseNewFragment implements AdapterView.OnI
     }
 
     /**
-     * List-view counterpart of the grid click handler. It refills mListStorage in place and
-     * refreshes only the list adapter.
+     * List-view counterpart of the grid click handler. It refills mListStorage in place, which the
+     * grid adapter shares, and refreshes both adapters.
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -312,7 +313,7 @@ public class StorageFragments extends BaseNewFragment implements AdapterView.OnI
                     // The adapter holds this list, so it is cleared rather than replaced before
                     // notifyDataSetChanged.
                     mListStorage.clear();
-                    if (!mSelectFile.getName().equals(properties.root.getName())) {
+                    if (!mSelectFile.getAbsolutePath().equals(properties.root.getAbsolutePath())) {
                         FileManagerModel fileManagerModel = new FileManagerModel();
                         fileManagerModel.setFilename(getString(R.string.label_parent_dir));
                         fileManagerModel.setDirectory(true);
@@ -325,6 +326,7 @@ public class StorageFragments extends BaseNewFragment implements AdapterView.OnI
 
                     mListStorage = GetStorageQuery.queryAllStorageFile(mListStorage, mSelectFile, filter);
                     mStorageAdapter.notifyDataSetChanged();
+                    gridItemAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(getActivity(), R.string.error_dir_access, Toast.LENGTH_SHORT).show();
                 }
@@ -401,23 +403,35 @@ public class StorageFragments extends BaseNewFragment implements AdapterView.OnI
     }
 
     /**
+     * A scan still running when the views go is dropped; the next onCreateView scans again.
+     */
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    /**
      * Handles back by moving up one folder. It returns true when it moved, and false at root or
      * when the parent cannot be read, leaving the back press to the caller.
      */
     @Override
     public boolean onBackStorage() {
-        // The current folder is taken from the header text, so the header must show the folder
-        // name and not a full path.
-        final String pathDir = tvNameFolder.getText().toString();
+        // The current folder is taken from the path header, which holds its full path.
+        final String pathDir = tDirPath.getText().toString();
 
-        if (mListStorage.size() > 0) {
+        // Until the first scan has been shown there are no adapters, and the scan may still be
+        // filling mListStorage on the io thread, so back is left to the caller.
+        if (mStorageAdapter != null && mListStorage.size() > 0) {
             // Below root, row 0 is the parent entry, so its path is the folder to move up to.
             FileManagerModel fileManagerModel = mListStorage.get(0);
 
             final File mFile = new File(fileManagerModel.getPathFile());
-            // A header name equal to root's name means the user is already at root, so there is
+            // A header path equal to root's path means the user is already at root, so there is
             // nothing to go up to.
-            if (!pathDir.equals(properties.root.getName()) && mFile.canRead()) {
+            if (!pathDir.equals(properties.root.getAbsolutePath()) && mFile.canRead()) {
                 tvNameFolder.setText(mFile.getName());
                 tDirPath.setText(mFile.getAbsolutePath());
 
@@ -426,12 +440,14 @@ public class StorageFragments extends BaseNewFragment implements AdapterView.OnI
 
                 // Once the new folder is root, no parent row is added, and the next back press
                 // returns false.
-                if (!mFile.getName().equals(properties.root.getName())) {
+                if (!mFile.getAbsolutePath().equals(properties.root.getAbsolutePath())) {
                     FileManagerModel fileManagerModel1 = new FileManagerModel();
                     fileManagerModel1.setFilename(getActivity().getString(R.string.label_parent_dir));
                     fileManagerModel1.setDirectory(true);
                     fileManagerModel1.setPathFile(mFile.getParentFile().getAbsolutePath());
                     fileManagerModel1.setTime(mFile.lastModified());
+                    fileManagerModel1.setSizeFile(mFile.length());
+                    fileManagerModel1.addPicture();
                     mListStorage.add(fileManagerModel1);
                 }
 
