@@ -21,8 +21,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.document.engine.ViewerActivity;
@@ -34,6 +36,9 @@ import com.zalratec.document.pro.ui.dialog.DeleteFileDialog;
 import com.zalratec.document.pro.ui.dialog.InformationFileDialog;
 import com.zalratec.document.pro.ui.dialog.MenuFileDialog;
 import com.zalratec.document.pro.ui.fragments.DocumentFragments;
+import com.zalratec.document.pro.ui.fragments.tab.DocsFragment;
+import com.zalratec.document.pro.ui.fragments.tab.PdfFragment;
+import com.zalratec.document.pro.ui.fragments.tab.PptFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +109,39 @@ public class DocumentActionsTest {
         assertEquals(Arrays.asList("a.docx", "b.docx", "c.docx"), AppHarness.rows(list, R.id.tv_name_music));
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         openedViewer(home, third);
+    }
+
+    /** The Word, PDF and PowerPoint tabs switch to a grid that lists and opens their documents, and back. */
+    @Test
+    public void tabsSwitchToAGridThatOpensTheirDocumentsAndBackToTheList() throws Exception {
+        File docx = AppHarness.write("a.docx", "1");
+        AppHarness.write("b.pdf", "2");
+        AppHarness.write("c.pptx", "3");
+        HomeActivity home = AppHarness.startHome();
+        List<Fragment> tabs = AppHarness.page(home, DocumentFragments.class).getChildFragmentManager().getFragments();
+        ((DocsFragment) tabs.get(0)).funcShowGridFile();
+        ((PdfFragment) tabs.get(1)).funcShowGridFile();
+        ((PptFragment) tabs.get(2)).funcShowGridFile();
+        List<String> names = Arrays.asList("a.docx", "b.pdf", "c.pptx");
+        for (int i = 0; i < 3; i++) {
+            RecyclerView grid = tabs.get(i).getView().findViewById(R.id.rv_all_grid_docs_document);
+            assertEquals(View.VISIBLE, grid.getVisibility());
+            assertEquals(View.GONE, tabList(home, i).getVisibility());
+            assertEquals(names.subList(i, i + 1), AppHarness.rows(grid, R.id.tv_name_file_detail));
+        }
+        RecyclerView grid = tabs.get(0).getView().findViewById(R.id.rv_all_grid_docs_document);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 360, 2000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        openedViewer(home, docx);
+
+        ((DocsFragment) tabs.get(0)).funcShowListFile();
+        ((PdfFragment) tabs.get(1)).funcShowListFile();
+        ((PptFragment) tabs.get(2)).funcShowListFile();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, tabList(home, i).getVisibility());
+            assertEquals(View.GONE, tabs.get(i).getView().findViewById(R.id.rv_all_grid_docs_document).getVisibility());
+        }
     }
 
     @Test

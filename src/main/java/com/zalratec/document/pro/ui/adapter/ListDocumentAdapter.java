@@ -112,13 +112,14 @@ public class ListDocumentAdapter extends RecyclerView.Adapter {
         // The date is shown as day, month number and year, with no month name.
         itemholder.tvDate.setText(simpleDateFormat.format(mListDocument.get(position).lastModified()));
         try {
-            // Codes without a case leave the icon from the last item this recycled holder showed.
-            // Any exception sets the Word icon.
+            // Codes without a case of their own, and any exception, set the Word icon, so a
+            // recycled holder never keeps the icon of the item it showed before.
             switch (QueryFileHomeTask.typeInFile(mListDocument.get(position))) {
                 case 5:
                     itemholder.imgFile.setImageResource(iot.file.sdk.R.drawable.zs_vote_button_shadow_selector);
                     break;
                 case 11:
+                default:
                     itemholder.imgFile.setImageResource(com.wordoffice.officereader.R.drawable.ic_word_new);
                     break;
                 case 7:

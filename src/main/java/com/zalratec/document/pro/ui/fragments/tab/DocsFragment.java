@@ -89,6 +89,7 @@ public class DocsFragment extends BaseNewFragment implements ListDocumentAdapter
                 lnNotFile.setVisibility(View.GONE);
                 rvGridDocument.setVisibility(View.GONE);
                 funcShowListDocument(mListDocument);
+                funcShowGridDocument(mListDocument);
             } else {
                 lnNotFile.setVisibility(View.VISIBLE);
             }
@@ -150,12 +151,12 @@ public class DocsFragment extends BaseNewFragment implements ListDocumentAdapter
         gridDocumentAdapter.setOnClickItem(new GridDocumentAdapter.onClickItem() {
             @Override
             public void onClickItem(int position) {
-
+                onClickItemFile(position);
             }
 
             @Override
             public void onClickMenuItem(int position) {
-
+                DocsFragment.this.onClickMenuItem(position);
             }
         });
         rvGridDocument.setAdapter(gridDocumentAdapter);
@@ -188,28 +189,28 @@ public class DocsFragment extends BaseNewFragment implements ListDocumentAdapter
     }
 
     /**
-     * Hides the linear list and shows the grid. The null checks let this run before funcInitView
-     * has bound the views.
-     */
-    public void funcShowListFile() {
-        if (rvAllDoc != null) {
-            rvAllDoc.setVisibility(View.GONE);
-        }
-        if (rvGridDocument != null) {
-            rvGridDocument.setVisibility(View.VISIBLE);
-        }
-    }
-
-    /**
      * Shows the linear list and hides the grid. The null checks let this run before funcInitView
      * has bound the views.
      */
-    public void funcShowGridFile() {
+    public void funcShowListFile() {
         if (rvAllDoc != null) {
             rvAllDoc.setVisibility(View.VISIBLE);
         }
         if (rvGridDocument != null) {
             rvGridDocument.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Hides the linear list and shows the grid. The null checks let this run before funcInitView
+     * has bound the views.
+     */
+    public void funcShowGridFile() {
+        if (rvAllDoc != null) {
+            rvAllDoc.setVisibility(View.GONE);
+        }
+        if (rvGridDocument != null) {
+            rvGridDocument.setVisibility(View.VISIBLE);
         }
     }
 

@@ -90,6 +90,7 @@ public class PdfFragment extends BaseNewFragment implements ListDocumentAdapter.
                     e.printStackTrace();
                 }
                 funcShowListDocument(mListDocument);
+                funcShowGridDocument(mListDocument);
             } else {
                 lnNotFile.setVisibility(View.VISIBLE);
             }
@@ -157,12 +158,12 @@ public class PdfFragment extends BaseNewFragment implements ListDocumentAdapter.
         gridDocumentAdapter.setOnClickItem(new GridDocumentAdapter.onClickItem() {
             @Override
             public void onClickItem(int position) {
-
+                onClickItemFile(position);
             }
 
             @Override
             public void onClickMenuItem(int position) {
-
+                PdfFragment.this.onClickMenuItem(position);
             }
         });
         rvGridDocument.setAdapter(gridDocumentAdapter);
@@ -213,28 +214,28 @@ public class PdfFragment extends BaseNewFragment implements ListDocumentAdapter.
     }
 
     /**
-     * Hides the linear list and shows the grid. The null checks let this run before funcInitView
-     * has bound the views.
-     */
-    public void funcShowListFile() {
-        if (rvAllPDF != null) {
-            rvAllPDF.setVisibility(View.GONE);
-        }
-        if (rvGridDocument != null) {
-            rvGridDocument.setVisibility(View.VISIBLE);
-        }
-    }
-
-    /**
      * Shows the linear list and hides the grid. The null checks let this run before funcInitView
      * has bound the views.
      */
-    public void funcShowGridFile() {
+    public void funcShowListFile() {
         if (rvAllPDF != null) {
             rvAllPDF.setVisibility(View.VISIBLE);
         }
         if (rvGridDocument != null) {
             rvGridDocument.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Hides the linear list and shows the grid. The null checks let this run before funcInitView
+     * has bound the views.
+     */
+    public void funcShowGridFile() {
+        if (rvAllPDF != null) {
+            rvAllPDF.setVisibility(View.GONE);
+        }
+        if (rvGridDocument != null) {
+            rvGridDocument.setVisibility(View.VISIBLE);
         }
     }
 

@@ -100,7 +100,9 @@ public class PptFragment extends BaseNewFragment implements ListDocumentAdapter.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                lnNotFile.setVisibility(View.GONE);
                 funcShowListDocument(mListDocument);
+                funcShowGridDocument(mListDocument);
             } else {
                 // When the list is empty or null, no adapter is attached and only the no-file
                 // layout is shown.
@@ -121,6 +123,8 @@ public class PptFragment extends BaseNewFragment implements ListDocumentAdapter.
         listDocumentAdapter.setOnClickItem(this);
         rvAllPPT.setAdapter(listDocumentAdapter);
         listDocumentAdapter.notifyDataSetChanged();
+        // A rebuild replaces the listeners of the one before.
+        rvAllPPT.clearOnScrollListeners();
 
         rvAllPPT.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -173,14 +177,17 @@ public class PptFragment extends BaseNewFragment implements ListDocumentAdapter.
         gridDocumentAdapter.setOnClickItem(new GridDocumentAdapter.onClickItem() {
             @Override
             public void onClickItem(int position) {
+                onClickItemFile(position);
             }
 
             @Override
             public void onClickMenuItem(int position) {
+                PptFragment.this.onClickMenuItem(position);
             }
         });
         rvGridDocument.setAdapter(gridDocumentAdapter);
         gridDocumentAdapter.notifyDataSetChanged();
+        rvGridDocument.clearOnScrollListeners();
         rvGridDocument.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -210,25 +217,25 @@ public class PptFragment extends BaseNewFragment implements ListDocumentAdapter.
 
 
     /**
-     * Makes the grid view visible and hides the list view. Null checks allow calling this before
+     * Makes the list view visible and hides the grid view. Null checks allow calling this before
      * funcInitView has run.
      */
     public void funcShowListFile() {
         if (rvAllPPT != null)
-            rvAllPPT.setVisibility(View.GONE);
+            rvAllPPT.setVisibility(View.VISIBLE);
         if (rvGridDocument != null)
-            rvGridDocument.setVisibility(View.VISIBLE);
+            rvGridDocument.setVisibility(View.GONE);
     }
 
     /**
-     * Makes the list view visible and hides the grid view. Null checks allow calling this before
+     * Makes the grid view visible and hides the list view. Null checks allow calling this before
      * funcInitView has run.
      */
     public void funcShowGridFile() {
         if (rvAllPPT != null)
-            rvAllPPT.setVisibility(View.VISIBLE);
+            rvAllPPT.setVisibility(View.GONE);
         if (rvGridDocument != null)
-            rvGridDocument.setVisibility(View.GONE);
+            rvGridDocument.setVisibility(View.VISIBLE);
     }
 
     /**
