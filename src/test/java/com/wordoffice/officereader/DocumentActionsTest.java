@@ -203,6 +203,7 @@ public class DocumentActionsTest {
         assertEquals(Arrays.asList(Arrays.asList("keep.pdf")), HomeScreenTest.documentTabs(HomeActivity.getInstance()).subList(1, 2));
     }
 
+    /** A file handed in opens in the viewer; a URI that names no path only shows a message. */
     @Test
     public void aFileHandedInFromOutsideOpensInTheViewer() throws Exception {
         File docx = AppHarness.write("a.docx", "doc");
@@ -210,6 +211,11 @@ public class DocumentActionsTest {
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(docx))).setup().get();
         openedViewer(splash, docx);
         assertTrue(splash.isFinishing());
+
+        SplashActivity unresolved = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("content://nobody/a.docx"))).setup().get();
+        assertEquals(unresolved.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
+        assertTrue(unresolved.isFinishing());
     }
 
     /** Answers every query with one _data row naming the table and the selected id. */

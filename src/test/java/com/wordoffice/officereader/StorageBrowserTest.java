@@ -178,7 +178,7 @@ public class StorageBrowserTest {
         assertEquals(Collections.singletonList("sub"), listed());
     }
 
-    /** Access granted from the permission dialog: the rescan's new pages are the ones shown. */
+    /** Access granted from the permission dialog and settings: the rescan's new pages are the ones shown. */
     @Test
     public void afterAccessIsGrantedTheRescannedPagesAreShown() throws Exception {
         AppHarness.write("sub/inner.docx", "in");
@@ -194,7 +194,8 @@ public class StorageBrowserTest {
         ViewPager pager = home.findViewById(R.id.vp_main_screen);
         AppHarness.idleUntil(() -> pager.getAdapter() != null);
         PagerAdapter first = pager.getAdapter();
-        shadowOf(home).receiveResult(asked, Activity.RESULT_OK, null);
+        // The settings screen answers cancelled when the user leaves it with back.
+        shadowOf(home).receiveResult(asked, Activity.RESULT_CANCELED, null);
         AppHarness.idleUntil(() -> pager.getAdapter() != first);
 
         assertEquals(Arrays.asList("inner.docx", "late.docx"), HomeScreenTest.documentTabs(home).get(0));

@@ -76,8 +76,8 @@ public class HomeActivity extends BaseDocumentActivity implements View.OnClickLi
 
 
     /**
-     * Set in initViewScreen and cleared in onDestroy, so getInstance returns null before the
-     * screen is built and after it is destroyed.
+     * Set in initViewScreen and cleared in onDestroy unless a newer home screen has set it, so
+     * getInstance returns null before the screen is built and after it is destroyed.
      */
     private static HomeActivity homeActivity;
     public static LinearLayout lnToolbar;
@@ -458,21 +458,22 @@ public class HomeActivity extends BaseDocumentActivity implements View.OnClickLi
     }
 
     /**
-     * On API 30 and above, an OK result for CONSTANTS_PERMISSION without all-files access reopens
-     * the settings screen with the same request code. This repeats until access is granted, then
-     * files are reloaded. Below API 30 this branch does nothing.
+     * On API 30 and above, files are reloaded whenever the return for CONSTANTS_PERMISSION finds
+     * all-files access, whatever the result: the settings screen answers cancelled when left with
+     * back. An OK result without access reopens the settings screen with the same request code;
+     * a cancelled one leaves the user free to decline. Below API 30 this branch does nothing.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == CONSTANTS_PERMISSION) {
+        if (requestCode == CONSTANTS_PERMISSION) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                if (!Environment.isExternalStorageManager()) {
+                if (!Environment.isExternalStorageManager() && resultCode == Activity.RESULT_OK) {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     Uri uri = Uri.fromParts("package", this.getPackageName(), null);
                     intent.setData(uri);
                     startActivityForResult(intent, requestCode);
-                } else {
+                } else if (Environment.isExternalStorageManager()) {
                     queryDataWord();
                 }
             }
@@ -783,10 +784,13 @@ public class HomeActivity extends BaseDocumentActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        // Clears the static reference so getInstance never returns a destroyed activity.
+        // Clears the static reference so getInstance never returns a destroyed activity, unless a
+        // newer home screen has already taken it.
         super.onDestroy();
         RemoveAdsDialog.onDestroyBp();
-        homeActivity = null;
+        if (homeActivity == this) {
+            homeActivity = null;
+        }
     }
 
     @Override

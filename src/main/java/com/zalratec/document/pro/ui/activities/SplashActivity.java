@@ -13,6 +13,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -96,8 +97,12 @@ public class SplashActivity extends FragmentActivity {
         IpConfigs.getInstance().initJson(this, new IpConfigs.onChangeScreen() {
             @Override
             public void onChange() {
-                // Set before remote config starts so the timeout in timeRunning sees it and does
-                // not start a second config run.
+                // A callback after the timeout has run, or after the splash is gone, starts
+                // nothing. The flag is set before remote config starts so the timeout in
+                // timeRunning sees it and does not start a second config run.
+                if (isConnect) {
+                    return;
+                }
                 isConnect = true;
                 RemoteController.getInstance().initRemoteConfig(SplashActivity.this, new RemoteController.onShowAds() {
                     @Override
@@ -113,9 +118,11 @@ public class SplashActivity extends FragmentActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Only runs remote config if the IP config callback has not already done it;
-                // onDestroy also sets isConnect so nothing starts after the activity is gone.
+                // Only runs remote config if the IP config callback has not already done it, and
+                // sets the flag so a late callback does not; onDestroy also sets isConnect so
+                // nothing starts after the activity is gone.
                 if (!isConnect) {
+                    isConnect = true;
                     RemoteController.getInstance().initRemoteConfig(SplashActivity.this, new RemoteController.onShowAds() {
                         @Override
                         public void onShowAdsScreen() {
@@ -134,9 +141,11 @@ public class SplashActivity extends FragmentActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // An unresolvable URI returns here without tracking or opening anything, so the activity
-        // stays on the splash layout.
+        // An unresolvable URI opens nothing: like a missing file, it only shows a message, and
+        // the splash closes.
         if (path == null) {
+            Toast.makeText(this, com.wordoffice.officereader.R.string.file_not_found, Toast.LENGTH_SHORT).show();
+            finish();
             return;
         }
         mFile = new File(path);
@@ -197,10 +206,8 @@ public class SplashActivity extends FragmentActivity {
         }
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             String[] projection = {MediaStore.Images.Media.DATA};
-            Cursor cursor;
-            try {
-                cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs,
-                        null);
+            try (Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs,
+                        null)) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 // No matching row, or any query failure, falls through to return null.
                 if (cursor.moveToFirst()) {

@@ -1,6 +1,7 @@
 package com.zalratec.document.pro.ui.applications;
 
 import android.app.Application;
+import android.content.Context;
 
 /**
  * Application subclass that keeps a static reference to itself for app-wide access.
@@ -14,6 +15,16 @@ public class MyApplications extends Application {
             officeApplication = new MyApplications();
         }
         return officeApplication;
+    }
+
+    /**
+     * From here on, before content providers start and onCreate runs, getInstance returns the
+     * instance the system created.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        officeApplication = this;
     }
 
     @Override
