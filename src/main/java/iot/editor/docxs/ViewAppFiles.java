@@ -193,11 +193,8 @@ abstract class ViewAppFiles {
             this.total = total;
         }
 
-        @Override public void write(int b) {
-            try {
-                out.write(b);
-            } catch (IOException e) {
-            }
+        @Override public void write(int b) throws IOException {
+            out.write(b);
             reportProgress(1);
         }
 
@@ -474,6 +471,8 @@ abstract class ViewAppFiles {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Ends the executor's thread, interrupting a lookup that timed out.
+        executor.shutdownNow();
         if (inetAddress == null || inetAddress.equals(""))
             available = false;
         return available;
