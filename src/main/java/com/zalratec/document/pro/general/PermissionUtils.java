@@ -13,18 +13,18 @@ import android.provider.Settings;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.zalratec.document.pro.ui.activities.HomeActivity;
 import com.zalratec.document.pro.ui.dialog.PermissionDialog;
 
 /**
  * Storage access: all-files access from API 30, the storage permission below. Results come back
- * to HomeActivity with the request code given, or 3333 from the app's settings screen.
+ * to HomeActivity with the request code given, or with REQUEST_APP_SETTINGS from the app's
+ * settings screen.
  */
 public class PermissionUtils {
-    private static final int REQUEST_APP_SETTINGS = 3333;
-
     /**
      * Answers whether the app may read storage; when it may not, PermissionDialog explains and
-     * its Accept asks for access with request code 2457.
+     * its Accept asks for access with HomeActivity's CONSTANTS_PERMISSION.
      */
     public static boolean isPermission(final Activity activity) {
         boolean granted;
@@ -38,7 +38,7 @@ public class PermissionUtils {
             explainThenAsk(activity, new Runnable() {
                 @Override
                 public void run() {
-                    funcRequestPer(2457, activity);
+                    funcRequestPer(HomeActivity.CONSTANTS_PERMISSION, activity);
                 }
             });
         }
@@ -71,7 +71,7 @@ public class PermissionUtils {
             try {
                 activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri), requestCode);
             } catch (ActivityNotFoundException e) {
-                activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri), REQUEST_APP_SETTINGS);
+                activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri), HomeActivity.REQUEST_APP_SETTINGS);
             }
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -71,8 +71,8 @@ public class HomeActivity extends BaseDocumentActivity implements View.OnClickLi
 
     public static final int REQUEST_CAMERA_PERMISSIONS = 273;
 
-    private static final int CONSTANTS_PERMISSION = 2457;
-    private static final int REQUEST_APP_SETTINGS = 3333;
+    public static final int CONSTANTS_PERMISSION = 2457;
+    public static final int REQUEST_APP_SETTINGS = 3333;
 
 
     /**
@@ -512,8 +512,8 @@ public class HomeActivity extends BaseDocumentActivity implements View.OnClickLi
             }
         }
 
-        // Request 276 restarts from SplashActivity when online, otherwise only shows a toast.
-        if (requestCode == 276) {
+        // REQUEST_WIFI restarts from SplashActivity when online, otherwise only shows a toast.
+        if (requestCode == NoInternetDialog.REQUEST_WIFI) {
             if (SubsUtils.isOnline(this)) {
                 startActivity(new Intent(this, SplashActivity.class));
             } else {
