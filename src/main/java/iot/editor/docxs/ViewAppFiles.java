@@ -344,7 +344,7 @@ abstract class ViewAppFiles {
         res.parentId = decodeField(parts[2]);
         res.path = decodeField(parts[3]);
         // Only the exact text "TRUE" means a folder, and any other value reads as false.
-        res.folder = parts[4].equals("TRUE") ? true : false;
+        res.folder = parts[4].equals("TRUE");
         res.size = Long.parseLong(parts[5], 10);
         res.lastModified = Long.parseLong(parts[6], 10);
         return res;
@@ -451,7 +451,7 @@ abstract class ViewAppFiles {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         InetAddress inetAddress = null;
         try {
-            Future future = executor.submit(new Callable() {
+            Future<InetAddress> future = executor.submit(new Callable<InetAddress>() {
                 public InetAddress lookupHost() {
                     try {
                         return InetAddress.getByName("google.com");
@@ -460,11 +460,11 @@ abstract class ViewAppFiles {
                     }
                 }
 
-                @Override public Object call() throws Exception {
+                @Override public InetAddress call() throws Exception {
                     return lookupHost();
                 }
             });
-            inetAddress = (InetAddress) future.get(3000, TimeUnit.MILLISECONDS);
+            inetAddress = future.get(3000, TimeUnit.MILLISECONDS);
             // This cancel interrupts the lookup only if it is still running.
             future.cancel(true);
 

@@ -14,14 +14,12 @@ public class GetStorageQuery {
 	public static ArrayList<FileManagerModel> queryAllStorageFile(ArrayList<FileManagerModel> listFile, File root, ExtensionFilter filter) {
 
 		FileManagerModel item;
-		File file;
 		try {
 
 			// listFiles returns null for a root that is unreadable or not a directory. The
 			// NullPointerException that follows is caught, and the list comes back unchanged and
 			// unsorted.
-			for (File f : root.listFiles(filter)) {
-				file = f;
+			for (File file : root.listFiles(filter)) {
 				// Dot-files are skipped. Empty files are dropped. The suffix checks are
 				// case-sensitive, so only .mp4 is excluded in upper case as well.
 				if (!file.getName().startsWith(".")) {

@@ -166,12 +166,10 @@ public class SplashActivity extends FragmentActivity {
      * can be found.
      */
     public String funcGetPath(final Context context, Uri uri) {
-        final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-
         String selection = null;
         String[] selectionArgs = null;
         // DocumentProvider
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isKitKat
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && DocumentsContract.isDocumentUri(context.getApplicationContext(), uri)) {
             // External storage ids have the form "volume:relative/path", for example
             // "primary:Docs/a.docx", which becomes the external storage directory +

@@ -192,27 +192,26 @@ public class StorageFragments extends BaseNewFragment implements AdapterView.OnI
                         File mFile = new File(currentItem.getPathFile());
 
                         if (mFile.canRead()) {
-                            final File mSelectFile = new File(currentItem.getPathFile());
-                            tvNameFolder.setText(mSelectFile.getName());
+                            tvNameFolder.setText(mFile.getName());
                             setTitle();
-                            tDirPath.setText(mSelectFile.getAbsolutePath());
+                            tDirPath.setText(mFile.getAbsolutePath());
 
                             fileManagerModels.clear();
                             // The root test compares full paths. No parent row is added at root, so
                             // the user cannot go above it.
-                            if (!mSelectFile.getAbsolutePath().equals(properties.root.getAbsolutePath())) {
+                            if (!mFile.getAbsolutePath().equals(properties.root.getAbsolutePath())) {
                                 FileManagerModel fileManagerModel = new FileManagerModel();
                                 fileManagerModel.setFilename(getString(R.string.label_parent_dir));
                                 fileManagerModel.setDirectory(true);
-                                fileManagerModel.setPathFile(mSelectFile.getParentFile().getAbsolutePath());
-                                fileManagerModel.setTime(mSelectFile.lastModified());
-                                fileManagerModel.setSizeFile(mSelectFile.length());
+                                fileManagerModel.setPathFile(mFile.getParentFile().getAbsolutePath());
+                                fileManagerModel.setTime(mFile.lastModified());
+                                fileManagerModel.setSizeFile(mFile.length());
                                 fileManagerModel.addPicture();
 
                                 fileManagerModels.add(fileManagerModel);
                             }
 
-                            mListStorage = GetStorageQuery.queryAllStorageFile(fileManagerModels, mSelectFile, filter);
+                            mListStorage = GetStorageQuery.queryAllStorageFile(fileManagerModels, mFile, filter);
                             mStorageAdapter.notifyDataSetChanged();
                             gridItemAdapter.notifyDataSetChanged();
                         } else {
@@ -305,26 +304,25 @@ public class StorageFragments extends BaseNewFragment implements AdapterView.OnI
                 File mFile = new File(currentItem.getPathFile());
 
                 if (mFile.canRead()) {
-                    final File mSelectFile = new File(currentItem.getPathFile());
-                    tvNameFolder.setText(mSelectFile.getName());
+                    tvNameFolder.setText(mFile.getName());
                     setTitle();
-                    tDirPath.setText(mSelectFile.getAbsolutePath());
+                    tDirPath.setText(mFile.getAbsolutePath());
 
                     // The adapter holds this list, so it is cleared rather than replaced before
                     // notifyDataSetChanged.
                     mListStorage.clear();
-                    if (!mSelectFile.getAbsolutePath().equals(properties.root.getAbsolutePath())) {
+                    if (!mFile.getAbsolutePath().equals(properties.root.getAbsolutePath())) {
                         FileManagerModel fileManagerModel = new FileManagerModel();
                         fileManagerModel.setFilename(getString(R.string.label_parent_dir));
                         fileManagerModel.setDirectory(true);
-                        fileManagerModel.setPathFile(mSelectFile.getParentFile().getAbsolutePath());
-                        fileManagerModel.setTime(mSelectFile.lastModified());
-                        fileManagerModel.setSizeFile(mSelectFile.length());
+                        fileManagerModel.setPathFile(mFile.getParentFile().getAbsolutePath());
+                        fileManagerModel.setTime(mFile.lastModified());
+                        fileManagerModel.setSizeFile(mFile.length());
                         fileManagerModel.addPicture();
                         mListStorage.add(fileManagerModel);
                     }
 
-                    mListStorage = GetStorageQuery.queryAllStorageFile(mListStorage, mSelectFile, filter);
+                    mListStorage = GetStorageQuery.queryAllStorageFile(mListStorage, mFile, filter);
                     mStorageAdapter.notifyDataSetChanged();
                     gridItemAdapter.notifyDataSetChanged();
                 } else {

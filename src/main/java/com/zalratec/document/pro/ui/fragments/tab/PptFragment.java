@@ -258,7 +258,7 @@ public class PptFragment extends BaseNewFragment implements ListDocumentAdapter.
     @Override
     public void onClickItemFile(int position) {
         if (getActivity() != null && mListDocument != null) {
-            setFile(file = mListDocument.get(position));
+            setFile(mListDocument.get(position));
             if (HomeActivity.getInstance() != null)
                 InterstitialController.getInstance().showIntersAdMob(HomeActivity.getInstance(), new InterstitialController.callBacksInterstitialAds() {
                     @Override
