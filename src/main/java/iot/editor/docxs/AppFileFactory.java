@@ -14,15 +14,15 @@ class AppFileFactory {
         }
     }
 
-    static ViewAppFiles createForType2() {
+    static ViewAppFiles createGoogleDrive() {
         return create("AppFileGoogleDrive");
     }
 
-    static ViewAppFiles createForType3() {
+    static ViewAppFiles createDropbox() {
         return create("AppFileDropbox");
     }
 
-    static ViewAppFiles createForType4() {
+    static ViewAppFiles createBox() {
         return create("AppFileBox");
     }
 

@@ -111,7 +111,7 @@ class LocalAppFiles extends ViewAppFiles {
     }
 
     @Override
-    public void Logout(LogoutListener arl) {
+    public void logout(LogoutListener arl) {
         arl.onLogout();
     }
 

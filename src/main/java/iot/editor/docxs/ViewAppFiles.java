@@ -115,13 +115,13 @@ abstract class ViewAppFiles {
             res = new LocalAppFiles();
         }
         if (ty == 2) {
-            res = AppFileFactory.createForType2();
+            res = AppFileFactory.createGoogleDrive();
         }
         if (ty == 3) {
-            res = AppFileFactory.createForType3();
+            res = AppFileFactory.createDropbox();
         }
         if (ty == 4) {
-            res = AppFileFactory.createForType4();
+            res = AppFileFactory.createBox();
         }
         return res;
     }
@@ -441,7 +441,7 @@ abstract class ViewAppFiles {
 
     public abstract void rename(String newName, Context context, AppFileListener arl);
 
-    public abstract void Logout(LogoutListener arl);
+    public abstract void logout(LogoutListener arl);
 
     public abstract void exists(ExistsListener listener);
 
