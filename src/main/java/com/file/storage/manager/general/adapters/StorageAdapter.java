@@ -29,9 +29,9 @@ public class StorageAdapter extends BaseAdapter {
     private ArrayList<FileManagerModel> mAllFileManager;
     private Context context;
 
-    public StorageAdapter(ArrayList<FileManagerModel> listItem, Context mcontext) {
+    public StorageAdapter(ArrayList<FileManagerModel> listItem, Context context) {
         this.mAllFileManager = listItem;
-        context = mcontext;
+        this.context = context;
     }
 
 
@@ -65,29 +65,29 @@ public class StorageAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final FileManagerModel _item = mAllFileManager.get(position);
+        final FileManagerModel item = mAllFileManager.get(position);
 
         // The animation is chosen on every bind so a recycled row drops the marked state of the
         // item it showed before.
-        if (MarkedItemList.hasItem((_item.getPathFile())))
+        if (MarkedItemList.hasItem(item.getPathFile()))
             convertView.setAnimation(AnimationUtils.loadAnimation(context, io.org.sdk.R.anim.marked_item_animation));
         else
             convertView.setAnimation(AnimationUtils.loadAnimation(context, io.org.sdk.R.anim.unmarked_item_animation));
 
         // A load still running for the file this recycled row showed before must not land here.
         Glide.with(context).clear(viewHolder.type_icon);
-        if (_item.isDirectory()) {
+        if (item.isDirectory()) {
             viewHolder.type_icon.setImageResource(io.org.sdk.R.drawable.ic_folder);
             // Directories clear the size text, which a recycled file row would otherwise still
             // show.
             viewHolder.tvSizeFile.setText("");
         } else {
-            viewHolder.tvSizeFile.setText(GeneralController.convertFileSize(_item.getSizeFile()));
+            viewHolder.tvSizeFile.setText(GeneralController.convertFileSize(item.getSizeFile()));
             // Code 11 (doc/docx) gets a fixed icon. Every other file type goes through Glide,
             // which shows the folder icon when loading fails.
-            if (fileType(_item) != 11) {
+            if (fileType(item) != 11) {
                 Glide.with(context)
-                        .load(_item.getPathFile())
+                        .load(item.getPathFile())
                         .error(io.org.sdk.R.drawable.ic_folder)
                         .into(viewHolder.type_icon);
             } else {
@@ -95,15 +95,15 @@ public class StorageAdapter extends BaseAdapter {
             }
         }
 
-        viewHolder.type_icon.setContentDescription(_item.getFilename());
-        viewHolder.name.setText(_item.getFilename());
+        viewHolder.type_icon.setContentDescription(item.getFilename());
+        viewHolder.name.setText(item.getFilename());
 
 
         formatter = new SimpleDateFormat("dd, MM yyyy", Locale.getDefault());
-        date = new Date(_item.getTime());
+        date = new Date(item.getTime());
         // Only a first row named with the parent-dir label counts as the parent entry. It
         // overrides the icon set above, so it has to stay after that step.
-        if (position == 0 && _item.getFilename().startsWith(context.getString(io.org.sdk.R.string.label_parent_dir))) {
+        if (position == 0 && item.getFilename().startsWith(context.getString(io.org.sdk.R.string.label_parent_dir))) {
             viewHolder.type.setText(io.org.sdk.R.string.label_parent_directory);
             viewHolder.type_icon.setImageResource(iot.file.sdk.R.drawable.zs_create_ticket_fab);
         } else

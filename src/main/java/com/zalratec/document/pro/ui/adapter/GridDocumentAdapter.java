@@ -62,7 +62,7 @@ public class GridDocumentAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        ItemHolder(viewHolder, position);
+        bindItemHolder(viewHolder, position);
     }
 
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd, MM yyyy");
@@ -71,7 +71,7 @@ public class GridDocumentAdapter extends RecyclerView.Adapter {
      * The listeners capture the position given at bind time, so if the list changes they act on
      * that index until the item is bound again.
      */
-    private void ItemHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    private void bindItemHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         setViewHolder(viewHolder);
         FileHolder itemholder = (FileHolder) viewHolder;
 

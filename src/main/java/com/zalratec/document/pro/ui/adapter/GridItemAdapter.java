@@ -21,15 +21,15 @@ import java.util.ArrayList;
  * menu tap is reported to the listener.
  */
 public class GridItemAdapter extends CustomBaseAdapter {
-    private ArrayList<FileManagerModel> pictureList;
+    private ArrayList<FileManagerModel> fileList;
     private Activity activity;
 
     /**
      * These views are adapter fields, not holder fields; they refer to whichever views
      * initViewAdapter was last given.
      */
-    private ImageView imgMenuVideo, imgAvatar;
-    private TextView tvNameVideo;
+    private ImageView imgMenu, imgAvatar;
+    private TextView tvName;
     private RelativeLayout rlItemSelected;
     private CheckBox cbItem;
     private onClickItem onClickItem;
@@ -48,16 +48,16 @@ public class GridItemAdapter extends CustomBaseAdapter {
         void onClickMenuItem(String path, String name, String date, String size);
     }
 
-    public GridItemAdapter(ArrayList<FileManagerModel> pictureList, Activity galleryActivity) {
+    public GridItemAdapter(ArrayList<FileManagerModel> fileList, Activity activity) {
         super();
-        this.pictureList = pictureList;
-        activity = galleryActivity;
+        this.fileList = fileList;
+        this.activity = activity;
     }
 
     @Override
     public int getItemCount() {
-        // pictureList must be non-null; there is no null check here.
-        return pictureList.size();
+        // fileList must be non-null; there is no null check here.
+        return fileList.size();
     }
 
     @Override
@@ -67,13 +67,13 @@ public class GridItemAdapter extends CustomBaseAdapter {
 
     @Override
     protected void funcOnBindView(MyHolder holder, final int position) {
-        final FileManagerModel pictureFacer = pictureList.get(position);
+        final FileManagerModel fileItem = fileList.get(position);
         // A new formatter is made on each bind and read later by the menu click. It prints the
         // day, the month number and the year.
         format = new SimpleDateFormat("dd, MM yyyy");
 
-        tvNameVideo.setText(pictureFacer.getFilename());
-        if (pictureFacer.isDirectory()) {
+        tvName.setText(fileItem.getFilename());
+        if (fileItem.isDirectory()) {
             imgAvatar.setImageResource(io.org.sdk.R.drawable.ic_folder);
         } else {
             imgAvatar.setImageResource(com.wordoffice.officereader.R.drawable.ic_word_item);
@@ -87,15 +87,15 @@ public class GridItemAdapter extends CustomBaseAdapter {
                 }
             }
         });
-        imgMenuVideo.setOnClickListener(new View.OnClickListener() {
+        imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onClickItem != null) {
                     // The date and size reach the listener already formatted as display strings.
-                    onClickItem.onClickMenuItem(pictureFacer.getPathFile(),
-                            pictureFacer.getFilename(),
-                            format.format(pictureFacer.getTime()),
-                            GeneralController.convertFileSize(pictureFacer.getSizeFile()));
+                    onClickItem.onClickMenuItem(fileItem.getPathFile(),
+                            fileItem.getFilename(),
+                            format.format(fileItem.getTime()),
+                            GeneralController.convertFileSize(fileItem.getSizeFile()));
                 }
             }
         });
@@ -105,7 +105,7 @@ public class GridItemAdapter extends CustomBaseAdapter {
                 // The checkbox is only ever shown here; nothing in this adapter hides it again.
                 cbItem.setVisibility(View.VISIBLE);
                 if (onClickItem != null) {
-                    onClickItem.onLongClickItem(position, pictureFacer.getPathFile());
+                    onClickItem.onLongClickItem(position, fileItem.getPathFile());
                 }
                 // Returning true consumes the long press, so the tap listener does not also fire.
                 return true;
@@ -116,9 +116,9 @@ public class GridItemAdapter extends CustomBaseAdapter {
     @Override
     protected void initViewAdapter(View mView) {
         rlItemSelected = mView.findViewById(com.wordoffice.officereader.R.id.rl_item_selected);
-        imgMenuVideo = mView.findViewById(com.wordoffice.officereader.R.id.img_menu_detail_gallery);
+        imgMenu = mView.findViewById(com.wordoffice.officereader.R.id.img_menu_detail_gallery);
         imgAvatar = mView.findViewById(iot.file.sdk.R.id.right);
-        tvNameVideo = mView.findViewById(com.wordoffice.officereader.R.id.tv_name_file_detail);
+        tvName = mView.findViewById(com.wordoffice.officereader.R.id.tv_name_file_detail);
         cbItem = mView.findViewById(iot.file.sdk.R.id.expand_activities_button);
     }
 

@@ -80,14 +80,14 @@ public class ListDocumentAdapter extends RecyclerView.Adapter {
         // The view type must match getItemViewType, because the holder cast below depends on the
         // type that onCreateViewHolder created.
         if (getItemViewType(position) == AD) {
-            AdHolder(viewHolder);
+            bindAdHolder(viewHolder);
         } else {
             // Rows after the ad row show the document one index back.
-            ItemHolder(viewHolder, getItemViewType(AD) == AD && position > AD ? position - 1 : position);
+            bindItemHolder(viewHolder, getItemViewType(AD) == AD && position > AD ? position - 1 : position);
         }
     }
 
-    private void AdHolder(RecyclerView.ViewHolder viewHolder) {
+    private void bindAdHolder(RecyclerView.ViewHolder viewHolder) {
         NativeBannerAdViewHolder nativeBannerAdViewHolder = (NativeBannerAdViewHolder) viewHolder;
         // The online and ad-free check is repeated at bind time; if it fails, the ad container is
         // hidden rather than removed.
@@ -103,7 +103,7 @@ public class ListDocumentAdapter extends RecyclerView.Adapter {
 
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd, MM yyyy");
 
-    private void ItemHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    private void bindItemHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         setViewHolder(viewHolder);
         FileHolder itemholder = (FileHolder) viewHolder;
 

@@ -26,7 +26,7 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener {
 
     private Activity activity;
     private onListener mOnListener;
-    private TextView tvCanCel, tvOke;
+    private TextView tvCancel, tvOke;
     private LinearLayout lnNativeExitDialog;
     private ShimmerFrameLayout shimmerFrameLayout;
 
@@ -66,7 +66,7 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        tvCanCel = findViewById(R.id.tv_cancel_exit_folder);
+        tvCancel = findViewById(R.id.tv_cancel_exit_folder);
         tvOke = findViewById(R.id.tv_ok_exit_folder);
         lnNativeExitDialog = findViewById(io.org.sdk.R.id.ln_native_ad);
         shimmerFrameLayout = findViewById(io.org.sdk.R.id.shimmer_native);
@@ -81,13 +81,13 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initEvent() {
-        tvCanCel.setOnClickListener(this);
+        tvCancel.setOnClickListener(this);
         tvOke.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (view == tvCanCel) {
+        if (view == tvCancel) {
             this.dismiss();
         } else if (view == tvOke) {
             // With no listener set, OK does nothing and the dialog stays open.

@@ -21,19 +21,19 @@ import com.wordoffice.officereader.R;
 public class InformationFileDialog extends Dialog {
 
     private Context activity;
-    private String mNameFolder;
-    private String mSizeFolder, mDateFolder;
-    private String mPathFolder;
+    private String mNameFile;
+    private String mSizeFile, mDateFile;
+    private String mPathFile;
     private TextView tvNameStyleInfo, tvSizeInfo, tvDateInfo, tvNameFolderInfo, tvPathFileInfo;
     private ImageView imgAvatarInfo;
 
-    public InformationFileDialog(Activity context, String folder, String date, String size, String path) {
+    public InformationFileDialog(Activity context, String name, String date, String size, String path) {
         super(context);
         this.activity = context;
-        this.mNameFolder = folder;
-        this.mDateFolder = date;
-        this.mSizeFolder = size;
-        this.mPathFolder = path;
+        this.mNameFile = name;
+        this.mDateFile = date;
+        this.mSizeFile = size;
+        this.mPathFile = path;
     }
 
 
@@ -65,22 +65,22 @@ public class InformationFileDialog extends Dialog {
         imgAvatarInfo = findViewById(R.id.img_avatar_info);
         // The type label is always the content_folder string, whatever the extension.
         tvNameStyleInfo.setText(activity.getResources().getString(io.org.sdk.R.string.content_folder));
-        tvSizeInfo.setText(mSizeFolder);
-        tvDateInfo.setText(mDateFolder);
-        tvNameFolderInfo.setText(mNameFolder);
-        tvPathFileInfo.setText(mPathFolder);
+        tvSizeInfo.setText(mSizeFile);
+        tvDateInfo.setText(mDateFile);
+        tvNameFolderInfo.setText(mNameFile);
+        tvPathFileInfo.setText(mPathFile);
         // The icon comes from the name's extension and matches only all-lower or all-upper case. A
         // mixed case such as ".Pdf", or any other type, keeps the layout's default image. A null
         // name throws here.
-        if (mNameFolder.endsWith(".TXT") || mNameFolder.endsWith(".txt")) {
+        if (mNameFile.endsWith(".TXT") || mNameFile.endsWith(".txt")) {
             imgAvatarInfo.setImageResource(io.org.sdk.R.drawable.ic_txt_item);
-        } else if (mNameFolder.endsWith(".PDF") || mNameFolder.endsWith(".pdf")) {
+        } else if (mNameFile.endsWith(".PDF") || mNameFile.endsWith(".pdf")) {
             imgAvatarInfo.setImageResource(R.drawable.ic_pdf_item);
-        } else if (mNameFolder.endsWith(".doc") || mNameFolder.endsWith(".docx") || mNameFolder.endsWith(".DOCX") || mNameFolder.endsWith(".DOC")) {
+        } else if (mNameFile.endsWith(".doc") || mNameFile.endsWith(".docx") || mNameFile.endsWith(".DOCX") || mNameFile.endsWith(".DOC")) {
             imgAvatarInfo.setImageResource(R.drawable.ic_word_new);
-        } else if (mNameFolder.endsWith(".XLSX") || mNameFolder.endsWith(".XLS") || mNameFolder.endsWith(".xlsx") || mNameFolder.endsWith(".xls")) {
+        } else if (mNameFile.endsWith(".XLSX") || mNameFile.endsWith(".XLS") || mNameFile.endsWith(".xlsx") || mNameFile.endsWith(".xls")) {
             imgAvatarInfo.setImageResource(iot.file.sdk.R.drawable.zs_vote_button_shadow_selector);
-        } else if (mNameFolder.endsWith(".PPTX") || mNameFolder.endsWith(".PPT") || mNameFolder.endsWith(".ppt") || mNameFolder.endsWith(".pptx")) {
+        } else if (mNameFile.endsWith(".PPTX") || mNameFile.endsWith(".PPT") || mNameFile.endsWith(".ppt") || mNameFile.endsWith(".pptx")) {
             imgAvatarInfo.setImageResource(R.drawable.ic_ppt_item);
         }
     }

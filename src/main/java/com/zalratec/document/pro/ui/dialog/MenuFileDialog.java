@@ -25,11 +25,11 @@ import java.util.ArrayList;
  * which rows are visible.
  */
 public class MenuFileDialog extends Dialog implements View.OnClickListener {
-    private LinearLayout lnShareFile, lnInfoFile, lnShotCutFile, lnDeleteFile;
+    private LinearLayout lnShareFile, lnInfoFile, lnShortCutFile, lnDeleteFile;
     private ImageView imgAvatarFile;
-    private TextView tvNameFolder;
+    private TextView tvNameFile;
     private View mViewLineInfo;
-    private ArrayList<String> mListVideo = new ArrayList<>();
+    private ArrayList<String> mListPath = new ArrayList<>();
     private Activity activity;
     private String mPathFile;
     private String mNameFile, mDateFile;
@@ -76,20 +76,20 @@ public class MenuFileDialog extends Dialog implements View.OnClickListener {
 
     private void initViews() {
         imgAvatarFile = findViewById(iot.file.sdk.R.id.right_icon);
-        tvNameFolder = findViewById(R.id.tv_name_file);
+        tvNameFile = findViewById(R.id.tv_name_file);
         lnShareFile = findViewById(iot.file.sdk.R.id.zui_view_input_box);
         lnInfoFile = findViewById(iot.file.sdk.R.id.zui_conversation_view_root);
-        lnShotCutFile = findViewById(iot.file.sdk.R.id.zui_webview);
+        lnShortCutFile = findViewById(iot.file.sdk.R.id.zui_webview);
         lnDeleteFile = findViewById(iot.file.sdk.R.id.zui_cell_agent_file_view);
         mViewLineInfo = findViewById(R.id.view_line_info);
         mStorageDatabase = new StorageDatabase(activity, null);
-        tvNameFolder.setText(mNameFile);
+        tvNameFile.setText(mNameFile);
         // An empty name hides the title row. A null name would already have thrown in setText's
         // caller chain or at isEmpty.
         if (mNameFile.isEmpty()) {
-            tvNameFolder.setVisibility(View.GONE);
+            tvNameFile.setVisibility(View.GONE);
         } else {
-            tvNameFolder.setVisibility(View.VISIBLE);
+            tvNameFile.setVisibility(View.VISIBLE);
         }
         // The icon here comes from the path, not the name. Only all-lower or all-upper extensions
         // match; anything else keeps the layout default.
@@ -118,18 +118,18 @@ public class MenuFileDialog extends Dialog implements View.OnClickListener {
                 break;
             }
             case "Open_File": {
-                lnShotCutFile.setVisibility(View.GONE);
+                lnShortCutFile.setVisibility(View.GONE);
                 mViewLineInfo.setVisibility(View.GONE);
                 break;
             }
         }
-        mListVideo.add(mPathFile);
+        mListPath.add(mPathFile);
     }
 
     private void initEvent() {
         lnShareFile.setOnClickListener(this);
         lnInfoFile.setOnClickListener(this);
-        lnShotCutFile.setOnClickListener(this);
+        lnShortCutFile.setOnClickListener(this);
         lnDeleteFile.setOnClickListener(this);
     }
 
@@ -141,7 +141,7 @@ public class MenuFileDialog extends Dialog implements View.OnClickListener {
             // The info dialog is separate, so it stays open after this menu dismisses below.
             InformationFileDialog informationFileDialog = new InformationFileDialog(activity, mNameFile, mDateFile, mSizeFile, mPathFile);
             informationFileDialog.show();
-        } else if (view == lnShotCutFile) {
+        } else if (view == lnShortCutFile) {
             GeneralController.funcShortCut(activity, mPathFile, mNameFile);
         } else if (view == lnDeleteFile) {
             // The listener is told before the recent entry is removed.

@@ -34,7 +34,7 @@ public class NewVersionDialog extends Dialog implements View.OnClickListener {
         super.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_update_version);
-        funcIntiStyleDialog();
+        funcInitStyleDialog();
         initView();
         initData();
     }
@@ -52,7 +52,7 @@ public class NewVersionDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void funcIntiStyleDialog() {
+    private void funcInitStyleDialog() {
         Window window = this.getWindow();
         window.setWindowAnimations(io.org.sdk.R.style.anim_open_dialog);
         window.setGravity(Gravity.CENTER);

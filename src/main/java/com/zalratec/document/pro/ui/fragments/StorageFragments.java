@@ -229,7 +229,7 @@ public class StorageFragments extends BaseNewFragment implements AdapterView.OnI
             }
 
             @Override
-            public void onClickMenuItem(String type, String pathFile, String title, String date) {
+            public void onClickMenuItem(String path, String name, String date, String size) {
 
             }
         });
@@ -439,14 +439,14 @@ public class StorageFragments extends BaseNewFragment implements AdapterView.OnI
                 // Once the new folder is root, no parent row is added, and the next back press
                 // returns false.
                 if (!mFile.getAbsolutePath().equals(properties.root.getAbsolutePath())) {
-                    FileManagerModel fileManagerModel1 = new FileManagerModel();
-                    fileManagerModel1.setFilename(getActivity().getString(R.string.label_parent_dir));
-                    fileManagerModel1.setDirectory(true);
-                    fileManagerModel1.setPathFile(mFile.getParentFile().getAbsolutePath());
-                    fileManagerModel1.setTime(mFile.lastModified());
-                    fileManagerModel1.setSizeFile(mFile.length());
-                    fileManagerModel1.addPicture();
-                    mListStorage.add(fileManagerModel1);
+                    FileManagerModel parentModel = new FileManagerModel();
+                    parentModel.setFilename(getActivity().getString(R.string.label_parent_dir));
+                    parentModel.setDirectory(true);
+                    parentModel.setPathFile(mFile.getParentFile().getAbsolutePath());
+                    parentModel.setTime(mFile.lastModified());
+                    parentModel.setSizeFile(mFile.length());
+                    parentModel.addPicture();
+                    mListStorage.add(parentModel);
                 }
 
                 mListStorage = GetStorageQuery.queryAllStorageFile(mListStorage, mFile, filter);

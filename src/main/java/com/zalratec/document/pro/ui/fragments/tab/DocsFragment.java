@@ -43,7 +43,7 @@ public class DocsFragment extends BaseNewFragment implements ListDocumentAdapter
      * Holds the last direction reported to mOnScrollRecycleView, so onScrollUp and onScrollDown
      * fire once per change of direction instead of on every scroll frame.
      */
-    private boolean isHideCreateSmsButton = false;
+    private boolean isHideCreateFileButton = false;
     private onScrollListData mOnScrollRecycleView;
 
     public void setOnScrollRecycleView(onScrollListData mOnScrollRecycleView) {
@@ -108,13 +108,13 @@ public class DocsFragment extends BaseNewFragment implements ListDocumentAdapter
                 super.onScrolled(recyclerView, dx, dy);
                 // A dy above 0 means the content moved up, and a dy of 0 changes nothing.
                 // mOnScrollRecycleView can still be null here, so each call is guarded.
-                if (dy > 0 && !isHideCreateSmsButton) {
-                    isHideCreateSmsButton = true;
+                if (dy > 0 && !isHideCreateFileButton) {
+                    isHideCreateFileButton = true;
                     if (mOnScrollRecycleView != null) {
                         mOnScrollRecycleView.onScrollUp();
                     }
-                } else if (dy < 0 && isHideCreateSmsButton) {
-                    isHideCreateSmsButton = false;
+                } else if (dy < 0 && isHideCreateFileButton) {
+                    isHideCreateFileButton = false;
                     if (mOnScrollRecycleView != null) {
                         mOnScrollRecycleView.onScrollDown();
                     }

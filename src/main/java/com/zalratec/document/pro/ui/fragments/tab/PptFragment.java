@@ -46,7 +46,7 @@ public class PptFragment extends BaseNewFragment implements ListDocumentAdapter.
      * Remembers the last direction reported, so onScrollUp and onScrollDown fire once per change
      * of direction rather than on every scroll frame.
      */
-    private boolean isHideCreateSmsButton = false;
+    private boolean isHideCreateFileButton = false;
     private onScrollListData mOnScrollRecycleView;
 
     public PptFragment() {
@@ -132,13 +132,13 @@ public class PptFragment extends BaseNewFragment implements ListDocumentAdapter.
                 super.onScrolled(recyclerView, dx, dy);
                 // Positive dy means content moved up (user scrolled down the list). The flag flips
                 // to true here and back to false only on negative dy.
-                if (dy > 0 && !isHideCreateSmsButton) {
-                    isHideCreateSmsButton = true;
+                if (dy > 0 && !isHideCreateFileButton) {
+                    isHideCreateFileButton = true;
                     if (mOnScrollRecycleView != null) {
                         mOnScrollRecycleView.onScrollUp();
                     }
-                } else if (dy < 0 && isHideCreateSmsButton) {
-                    isHideCreateSmsButton = false;
+                } else if (dy < 0 && isHideCreateFileButton) {
+                    isHideCreateFileButton = false;
                     if (mOnScrollRecycleView != null) {
                         mOnScrollRecycleView.onScrollDown();
                     }
@@ -192,11 +192,11 @@ public class PptFragment extends BaseNewFragment implements ListDocumentAdapter.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (dy > 0 && !isHideCreateSmsButton) {
-                    isHideCreateSmsButton = true;
+                if (dy > 0 && !isHideCreateFileButton) {
+                    isHideCreateFileButton = true;
                     mOnScrollRecycleView.onScrollUp();
-                } else if (dy < 0 && isHideCreateSmsButton) {
-                    isHideCreateSmsButton = false;
+                } else if (dy < 0 && isHideCreateFileButton) {
+                    isHideCreateFileButton = false;
                     mOnScrollRecycleView.onScrollDown();
                 }
             }

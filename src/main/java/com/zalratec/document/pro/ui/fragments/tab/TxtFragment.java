@@ -44,7 +44,7 @@ public class TxtFragment extends BaseNewFragment implements ListDocumentAdapter.
      * Remembers the last direction reported, so the scroll callbacks fire once per change of
      * direction rather than on every frame.
      */
-    private boolean isHideCreateSmsButton = false;
+    private boolean isHideCreateFileButton = false;
     private onScrollListData mOnScrollRecycleView;
 
     public TxtFragment() {
@@ -124,13 +124,13 @@ public class TxtFragment extends BaseNewFragment implements ListDocumentAdapter.
                 super.onScrolled(recyclerView, dx, dy);
                 // Positive dy reports onScrollUp once. Negative dy after that reports onScrollDown
                 // once and resets the flag.
-                if (dy > 0 && !isHideCreateSmsButton) {
-                    isHideCreateSmsButton = true;
+                if (dy > 0 && !isHideCreateFileButton) {
+                    isHideCreateFileButton = true;
                     if (mOnScrollRecycleView != null) {
                         mOnScrollRecycleView.onScrollUp();
                     }
-                } else if (dy < 0 && isHideCreateSmsButton) {
-                    isHideCreateSmsButton = false;
+                } else if (dy < 0 && isHideCreateFileButton) {
+                    isHideCreateFileButton = false;
                     if (mOnScrollRecycleView != null) {
                         mOnScrollRecycleView.onScrollDown();
                     }
@@ -180,11 +180,11 @@ public class TxtFragment extends BaseNewFragment implements ListDocumentAdapter.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (dy > 0 && !isHideCreateSmsButton) {
-                    isHideCreateSmsButton = true;
+                if (dy > 0 && !isHideCreateFileButton) {
+                    isHideCreateFileButton = true;
                     mOnScrollRecycleView.onScrollUp();
-                } else if (dy < 0 && isHideCreateSmsButton) {
-                    isHideCreateSmsButton = false;
+                } else if (dy < 0 && isHideCreateFileButton) {
+                    isHideCreateFileButton = false;
                     mOnScrollRecycleView.onScrollDown();
                 }
             }
